@@ -56,21 +56,10 @@ public class FavoriteFragment extends Fragment implements ProWallAdapter.Favorit
      */
     public static void update() {
         proWallAdapter.notifyDataSetChanged();
-        // Both empty-state views are shown only when both are hidden and the favorite list is
-        // null. In every other case both are hidden.
-        if(favImage.getVisibility() != View.VISIBLE
-                && favoriteText.getVisibility() != View.VISIBLE
-                && Favorites.get(context).getFavoriteList() == null) {
-            if (favImage.getVisibility() == View.GONE
-                    || favoriteText.getVisibility() == View.GONE
-                    || Favorites.get(context).getFavoriteList().isEmpty()) {
-                favImage.setVisibility(View.VISIBLE);
-                favoriteText.setVisibility(View.VISIBLE);
-            }
-        } else {
-            favImage.setVisibility(View.GONE);
-            favoriteText.setVisibility(View.GONE);
-        }
+        // The empty-state views show exactly when no favorite is left.
+        int emptyState = Favorites.get(context).getFavoriteList().isEmpty() ? View.VISIBLE : View.GONE;
+        favImage.setVisibility(emptyState);
+        favoriteText.setVisibility(emptyState);
     }
 
     @Override
