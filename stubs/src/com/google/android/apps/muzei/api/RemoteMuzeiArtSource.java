@@ -23,7 +23,7 @@ public abstract class RemoteMuzeiArtSource extends IntentService {
     public static final int BUILTIN_COMMAND_ID_NEXT_ARTWORK = 1001;
     private static final long RETRY_MILLIS = 60 * 1000;
 
-    private static Artwork currentArtwork;
+    private Artwork currentArtwork;
     private List<UserCommand> userCommands;
 
     public RemoteMuzeiArtSource(String name) {
@@ -43,7 +43,7 @@ public abstract class RemoteMuzeiArtSource extends IntentService {
         }
     }
 
-    public static Artwork getCurrentArtwork() {
+    public Artwork getCurrentArtwork() {
         return currentArtwork;
     }
 
