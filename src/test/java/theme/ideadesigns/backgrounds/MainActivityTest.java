@@ -69,6 +69,7 @@ public class MainActivityTest extends AppTestBase {
         CategoriesActivity category = Robolectric.buildActivity(CategoriesActivity.class, intent).setup().get();
         assertEquals("City", category.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList("Skyline", "Tower"), wallNames(category, R.id.categoryWalls));
+        assertTrue(((RecyclerView) category.findViewById(R.id.categoryWalls)).getAdapter() instanceof WallAdapter);
     }
 
     @Test
