@@ -4,9 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.WallpaperManager;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,39 +12,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 import theme.ideadesigns.backgrounds.activities.FullWallpaper;
 import theme.ideadesigns.backgrounds.activities.MainActivity;
 import theme.ideadesigns.backgrounds.models.Walls;
 import theme.ideadesigns.backgrounds.utils.Preferences;
+import wallpaper.DeviceWallpaper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FullWallpaperTest.DeviceWallpaper.class)
 public class FullWallpaperTest extends AppTestBase {
 
     private static final File FOREST = new File("stubs/feed/images/forest.png");
-
-    /** The device's wallpaper: Robolectric 4.18.1's own shadow of WallpaperManager needs SDK 36 classes. */
-    @Implements(WallpaperManager.class)
-    public static class DeviceWallpaper {
-
-        static byte[] wallpaper;
-
-        @Implementation
-        protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) throws IOException {
-            wallpaper = data.readAllBytes();
-            return 1;
-        }
-    }
 
     /** Opens the first wall of the New tab as a tap does. */
     private static FullWallpaper openFromNewTab() throws Exception {
