@@ -42,13 +42,10 @@ public class GlazeRemoteSource extends RemoteMuzeiArtSource {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // Any intent carrying a "service" extra forces an immediate switch to the next artwork.
+        // It is handed to the worker thread as an update, since onTryUpdate uses the network.
         String action = intent.getStringExtra("service");
         if (action != null) {
-            try {
-                onTryUpdate(UPDATE_REASON_USER_NEXT);
-            } catch (RetryException e) {
-                Log.d("MuzeiArtSource", Log.getStackTraceString(e));
-            }
+            intent.setAction(ACTION_UPDATE).putExtra(EXTRA_REASON, UPDATE_REASON_USER_NEXT);
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -70,27 +67,27 @@ public class GlazeRemoteSource extends RemoteMuzeiArtSource {
 
         if (wallsArrayList.size() == 0) {
             getWallpapersFromUrl(getResources().getString(R.string.wallpapers_json));
-            // Nothing could be loaded; let Muzei retry later
-            if (wallsArrayList.size() == 0) {
-                throw new RetryException();
-            }
-            // Gives an index in [0, size). The list was checked to be non-empty just above.
-            int i = getRandomInt();
-            // The image URL doubles as the artwork token.
-            String currentToken = wallsArrayList.get(i).getWallURL();
-            publishArtwork(new Artwork.Builder()
-                    .title(wallsArrayList.get(i).getWallName())
-                    .byline(wallsArrayList.get(i).getWallAuthor())
-                    .imageUri(Uri.parse(wallsArrayList.get(i).getWallURL()))
-                    .token(currentToken)
-                    .viewIntent(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(wallsArrayList.get(i).getWallURL())))
-                    .build());
-
-            // The refresh time is stored as a millisecond string. For example, "1800000" schedules
-            // the next update 30 minutes from now.
-            scheduleUpdate(System.currentTimeMillis() + Integer.parseInt(Preferences.getRefreshTime(getApplicationContext())));
         }
+        // Nothing could be loaded; let Muzei retry later
+        if (wallsArrayList.size() == 0) {
+            throw new RetryException();
+        }
+        // Gives an index in [0, size). The list was checked to be non-empty just above.
+        int i = getRandomInt();
+        // The image URL doubles as the artwork token.
+        String currentToken = wallsArrayList.get(i).getWallURL();
+        publishArtwork(new Artwork.Builder()
+                .title(wallsArrayList.get(i).getWallName())
+                .byline(wallsArrayList.get(i).getWallAuthor())
+                .imageUri(Uri.parse(wallsArrayList.get(i).getWallURL()))
+                .token(currentToken)
+                .viewIntent(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(wallsArrayList.get(i).getWallURL())))
+                .build());
+
+        // The refresh time is stored as a millisecond string. For example, "1800000" schedules
+        // the next update 30 minutes from now.
+        scheduleUpdate(System.currentTimeMillis() + Integer.parseInt(Preferences.getRefreshTime(getApplicationContext())));
     }
 
     private int getRandomInt() {
@@ -100,7 +97,7 @@ public class GlazeRemoteSource extends RemoteMuzeiArtSource {
 
     private void getWallpapersFromUrl(String urlName) {
         Integer result = 0;
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(urlName);
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -114,6 +111,7 @@ public class GlazeRemoteSource extends RemoteMuzeiArtSource {
                 while ((line = r.readLine()) != null) {
                     response.append(line);
                 }
+                r.close();
                 parseResult(response.toString());
                 result = 1; // Successful
             } else {
@@ -122,6 +120,10 @@ public class GlazeRemoteSource extends RemoteMuzeiArtSource {
             }
         } catch (Exception e) {
             Log.d("Wallpapers", Log.getStackTraceString(e));
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 

@@ -46,7 +46,8 @@ public class GlazeRemoteSourceTest extends AppTestBase {
 
     @Test
     public void publishesAWallOfTheFeedAndSchedulesTheNextUpdate() throws Exception {
-        Artwork artwork = update().getCurrentArtwork();
+        GlazeRemoteSource source = update();
+        Artwork artwork = source.getCurrentArtwork();
         int i = Arrays.asList("Forest", "Lake", "Skyline", "Tower", "Galaxy", "Moon").indexOf(artwork.getTitle());
         String url = "http://localhost:18642/images/" + artwork.getTitle().toLowerCase() + ".png";
         assertTrue(i >= 0);
@@ -56,6 +57,10 @@ public class GlazeRemoteSourceTest extends AppTestBase {
         assertEquals(url, artwork.getViewIntent().getDataString());
         long due = alarms().peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
         assertTrue(due > 1800000 - 60000 && due <= 1800000);
+
+        // Every later update, here the user's "next", publishes another artwork
+        source.onStartCommand(new Intent().putExtra("service", "next"), 0, 2);
+        waitFor(() -> source.getCurrentArtwork() != artwork);
     }
 
     @Test
