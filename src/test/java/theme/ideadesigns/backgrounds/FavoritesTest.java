@@ -81,7 +81,9 @@ public class FavoritesTest extends AppTestBase {
         tapHeart(activity, R.id.newWalls, 2);
         assertEmptyState(activity, View.GONE);
 
-        tapHeart(activity, R.id.favoritesWalls, 0);
+        ImageView heart = tapHeart(activity, R.id.favoritesWalls, 0);
+        // A quick second tap while it is being removed
+        ((View) heart.getParent()).performClick();
         assertEquals(Collections.emptyList(), wallNames(activity, R.id.favoritesWalls));
         assertEmptyState(activity, View.VISIBLE);
         assertEquals("Wall removed from favorites", snackbarText(activity));

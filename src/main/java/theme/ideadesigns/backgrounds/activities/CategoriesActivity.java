@@ -134,12 +134,13 @@ public class CategoriesActivity extends AppCompatActivity {
         protected Integer doInBackground(String... args){
 
             Integer result = 0;
+            HttpURLConnection urlConnection = null;
 
             try {
                 URL url = new URL(args[0]);
 
                 // Create the urlConnection
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
 
                 int httpStatusCode = urlConnection.getResponseCode();
 
@@ -158,6 +159,7 @@ public class CategoriesActivity extends AppCompatActivity {
                         stringBuilder.append(line);
 
                     }
+                    bufferedReader.close();
 
                     parseResult(stringBuilder.toString());
 
@@ -172,7 +174,13 @@ public class CategoriesActivity extends AppCompatActivity {
             catch(Exception e)
 
             {
-                Log.d("JSON Test", e.getLocalizedMessage());
+                Log.d("JSON Test", String.valueOf(e.getLocalizedMessage()));
+            }
+            finally
+            {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return result;
@@ -199,7 +207,7 @@ public class CategoriesActivity extends AppCompatActivity {
             }
         }
 
-        private void parseResult(String result){
+        private void parseResult(String result) throws JSONException{
             try{
 
                 JSONObject response = new JSONObject(result);
@@ -225,6 +233,7 @@ public class CategoriesActivity extends AppCompatActivity {
 
             }catch(JSONException e){
                 e.printStackTrace();
+                throw e;
             }
         }
     }

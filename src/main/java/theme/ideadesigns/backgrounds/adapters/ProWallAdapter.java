@@ -198,7 +198,8 @@ public class ProWallAdapter extends RecyclerView.Adapter<ProWallAdapter.ViewHold
         public View.OnClickListener onFavListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onFavClickListener != null) {
+                // A holder whose item is being removed has no position; its taps are ignored.
+                if (onFavClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     onFavClickListener.onItemClick(view, getAdapterPosition());
                 }
                 Animation shakeAnim = AnimationUtils.loadAnimation(mContext, R.anim.shake);
@@ -229,7 +230,7 @@ public class ProWallAdapter extends RecyclerView.Adapter<ProWallAdapter.ViewHold
 
         @Override
         public void onClick(View v) {
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 onItemClickListener.onItemClick(v, getAdapterPosition());
             }
         }

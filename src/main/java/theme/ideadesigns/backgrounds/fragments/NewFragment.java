@@ -56,6 +56,7 @@ public class NewFragment extends Fragment {
     private TextView noConnectionText;
 
     private ArrayList<Walls> wallpapersList;
+    private AsyncTask<String, Void, Integer> task;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,7 +82,7 @@ public class NewFragment extends Fragment {
 
         // Starts before any adapter exists. onPostExecute creates the adapter and sets it once the
         // download finishes.
-        new asyncTask().execute(getResources().getString(R.string.wallpapers_json));
+        task = new asyncTask().execute(getResources().getString(R.string.wallpapers_json));
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.newWalls);
         recyclerView.setHasFixedSize(true);
@@ -144,11 +145,12 @@ public class NewFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        new asyncTask().execute("http://wallpapers.example/test.json").cancel(true);
+        task.cancel(true);
     }
 
     /**
-     * Downloads and parses the wallpaper JSON. Returns 1 on HTTP 200 and 0 otherwise.
+     * Downloads and parses the wallpaper JSON. Returns 1 on HTTP 200 with valid JSON and 0
+     * otherwise.
      */
     public class asyncTask extends AsyncTask<String, Void, Integer> {
 
@@ -166,7 +168,7 @@ public class NewFragment extends Fragment {
             // Stays 0 if any exception is thrown, so onPostExecute then shows the no-connection
             // views.
             Integer result = 0;
-            HttpURLConnection urlConnection;
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(strings[0]);
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -179,15 +181,20 @@ public class NewFragment extends Fragment {
                     while ((line = bufferedReader.readLine()) != null) {
                         response.append(line);
                     }
-                    // JSONException is caught inside parseResult, so result is still 1 when the
-                    // JSON is malformed and the list is only partly filled or empty.
+                    bufferedReader.close();
+                    // A JSONException from parseResult leaves result 0, so malformed JSON shows
+                    // the no-connection views.
                     parseResult(response.toString());
                     result = 1;
                 } else {
                     result = 0;
                 }
             } catch (Exception e) {
-                Log.d("JSON Test", e.getLocalizedMessage());
+                Log.d("JSON Test", String.valueOf(e.getLocalizedMessage()));
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return result;
         }
@@ -215,12 +222,11 @@ public class NewFragment extends Fragment {
             }
         }
 
-        private void parseResult(String result) {
+        private void parseResult(String result) throws JSONException {
             try {
                 JSONObject response = new JSONObject(result);
                 // Expects a top-level object holding an "All" array of objects with "name",
-                // "author" and "url". A missing key throws, which stops the loop but keeps the
-                // entries already added.
+                // "author" and "url". A missing key throws, and the whole download then fails.
                 JSONArray posts = response.getJSONArray("All");
                 Log.d("JsonTask", "Posts size " + posts.length());
                 for (int i = 0; i < posts.length(); i++) {
@@ -242,6 +248,7 @@ public class NewFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
     }

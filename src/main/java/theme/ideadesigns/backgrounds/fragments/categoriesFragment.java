@@ -98,7 +98,7 @@ public class categoriesFragment extends Fragment {
         protected Integer doInBackground(String... strings) {
             // Starts as failure so that any exception thrown below leaves 0 to be returned.
             Integer result = 0;
-            HttpURLConnection urlConnection;
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(strings[0]);
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -114,8 +114,9 @@ public class categoriesFragment extends Fragment {
                     while ((line = r.readLine()) != null) {
                         response.append(line);
                     }
-                    // parseResult catches JSONException itself, so a malformed body still reports
-                    // success with an empty or partial list.
+                    r.close();
+                    // A JSONException from parseResult leaves result 0, so a malformed body shows
+                    // the no-connection image.
                     parseResult(response.toString());
                     result = 1; // Successful
                 } else {
@@ -123,7 +124,11 @@ public class categoriesFragment extends Fragment {
                 }
 
             } catch (Exception e) {
-                Log.d("JSON Test", e.getLocalizedMessage());
+                Log.d("JSON Test", String.valueOf(e.getLocalizedMessage()));
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return result;
         }
@@ -144,12 +149,12 @@ public class categoriesFragment extends Fragment {
             }
         }
 
-        private void parseResult(String result) {
+        private void parseResult(String result) throws JSONException {
             try {
                 JSONObject response = new JSONObject(result);
                 // Expects a top-level object with a "Categories" array. Each entry needs
-                // "category_name" and "category_url". A missing key stops the loop and keeps only
-                // the entries read before it.
+                // "category_name" and "category_url". A missing key throws, and the whole download
+                // then fails.
                 JSONArray posts = response.getJSONArray("Categories");
                 Log.d("JsonTask", "Posts size " + posts.length());
 
@@ -164,6 +169,7 @@ public class categoriesFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 

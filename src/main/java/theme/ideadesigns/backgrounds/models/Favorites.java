@@ -69,7 +69,8 @@ public final class Favorites {
 
     public void removeFavorite(Walls wallpaperImage) {
         for (int i = 0; i < favoriteList.size(); i++) {
-            if (favoriteList.get(i).getmUrl().equals(wallpaperImage.getmUrl())) {
+            // Matched as isFavorite does, by URL ignoring case.
+            if (favoriteList.get(i).getmUrl().toLowerCase().equals(wallpaperImage.getmUrl().toLowerCase())) {
                 favoriteList.remove(i);
             }
         }
