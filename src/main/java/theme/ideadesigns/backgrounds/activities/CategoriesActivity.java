@@ -61,20 +61,20 @@ public class CategoriesActivity extends AppCompatActivity {
         categoriesList = (Categories) getIntent().getExtras().getSerializable(CATEGORIES);
         setContentView(R.layout.activity_categories);
 
-        Toolbar categoryToolbar = (Toolbar) findViewById(R.id.categoryToolbar);
+        Toolbar categoryToolbar = findViewById(R.id.categoryToolbar);
         setSupportActionBar(categoryToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(categoriesList.getCategoryName());
 
-        progressBar = (ProgressBar) findViewById(R.id.categoryProgressBar);
+        progressBar = findViewById(R.id.categoryProgressBar);
         progressBar.setVisibility(View.VISIBLE);
 
-        textView = (TextView) findViewById(R.id.categoryTextView);
+        textView = findViewById(R.id.categoryTextView);
         textView.setVisibility(View.VISIBLE);
 
         new asyncTask().execute(getResources().getString(R.string.wallpapers_json));
 
-        recyclerView = (RecyclerView) findViewById(R.id.categoryWalls);
+        recyclerView = findViewById(R.id.categoryWalls);
         if (Preferences.getPro(this)){
             recyclerView.setAdapter(proWallAdapter);
             if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)

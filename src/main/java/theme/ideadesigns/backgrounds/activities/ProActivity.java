@@ -37,12 +37,12 @@ public class ProActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pro);
 
-        proButton = (Button) findViewById(R.id.getPro);
+        proButton = findViewById(R.id.getPro);
 
-        restoreButton = (Button) findViewById(R.id.resTore);
+        restoreButton = findViewById(R.id.resTore);
         restoreButton.setEnabled(true);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.proToolbar);
+        Toolbar toolbar = findViewById(R.id.proToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(null);

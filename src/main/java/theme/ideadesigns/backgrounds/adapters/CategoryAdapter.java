@@ -18,7 +18,6 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import theme.ideadesigns.backgrounds.R;
@@ -56,9 +55,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         @Override
         public void onItemClick(View view, int position) {
             Intent categoriesIntent = new Intent(mContext, CategoriesActivity.class);
-            // The cast requires Categories to be Serializable. The receiving side must read the
-            // same "CATEGORIES_OPEN" key.
-            categoriesIntent.putExtra("CATEGORIES_OPEN",(Serializable) categoryList.get(position));
+            // Categories travels as a Serializable extra. The receiving side must read the same
+            // "CATEGORIES_OPEN" key.
+            categoriesIntent.putExtra("CATEGORIES_OPEN", categoryList.get(position));
             mContext.startActivity(categoriesIntent);
         }
     };

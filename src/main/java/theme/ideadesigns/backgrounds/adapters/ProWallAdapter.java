@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import theme.ideadesigns.backgrounds.R;
@@ -79,9 +78,9 @@ public class ProWallAdapter extends RecyclerView.Adapter<ProWallAdapter.ViewHold
         @Override
         public void onItemClick(View view, int position) {
             Intent wallIntent = new Intent(mContext, FullWallpaper.class);
-            // Walls must be Serializable for this cast. FullWallpaper receives it under
+            // Walls travels as a Serializable extra. FullWallpaper receives it under
             // "URL_OF_WALLPAPER".
-            wallIntent.putExtra("URL_OF_WALLPAPER",(Serializable) itemData.get(position));
+            wallIntent.putExtra("URL_OF_WALLPAPER", itemData.get(position));
             mContext.startActivity(wallIntent);
             // mActivity is needed because overridePendingTransition is an Activity method, whereas
             // mContext may be any Context.

@@ -22,7 +22,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import theme.ideadesigns.backgrounds.R;
@@ -64,9 +63,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.ViewHolder> {
         @Override
         public void onItemClick(View view, int position) {
             Intent wallIntent = new Intent(mContext, FullWallpaper.class);
-            // The cast throws ClassCastException at runtime if Walls does not implement
-            // Serializable.
-            wallIntent.putExtra("URL_OF_WALLPAPER", (Serializable) itemData.get(position -1));
+            wallIntent.putExtra("URL_OF_WALLPAPER", itemData.get(position -1));
             mContext.startActivity(wallIntent);
             // Called after startActivity so that the slide-up transition applies to this launch.
             mActivity.overridePendingTransition(R.anim.slide_up,R.anim.stay);
@@ -107,7 +104,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.ViewHolder> {
                     // Remove from favorites here
                     Preferences.removeFavorite(mContext, wallpaperImage);
                     // view is the clicked favHolder, so the heart icon is looked up inside it.
-                    ImageView image = (ImageView) view.findViewById(R.id.favoriteImage);
+                    ImageView image = view.findViewById(R.id.favoriteImage);
                     image.setImageResource(R.drawable.ic_favorite_border_black_24dp);
                     FavoriteFragment.update();
                     Utils.showSnackBar(mActivity, ContextCompat.getColor(mContext, R.color.colorPrimaryDark), R.id.coordinatorLayout, "Wall removed from favorites", Snackbar.LENGTH_SHORT);
@@ -115,7 +112,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.ViewHolder> {
                 } else {
                     // Add to favorites here
                     Preferences.addFavorite(mContext, wallpaperImage);
-                    ImageView image = (ImageView) view.findViewById(R.id.favoriteImage);
+                    ImageView image = view.findViewById(R.id.favoriteImage);
                     image.setImageResource(R.drawable.ic_favorite_white_24dp);
                     FavoriteFragment.update();
                     Utils.showSnackBar(mActivity, ContextCompat.getColor(mContext, R.color.colorPrimaryDark), R.id.coordinatorLayout, "Wall added to favorites", Snackbar.LENGTH_SHORT);
@@ -278,13 +275,13 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.ViewHolder> {
             itemView.setClickable(true);
             itemView.setOnClickListener(this);
 
-            imageView = (ImageView) itemView.findViewById(R.id.wallPaper);
-            titleBackground = (LinearLayout) itemView.findViewById(R.id.titlebg);
-            wallName = (TextView) itemView.findViewById(R.id.name);
-            favoriteIcon = (ImageView) itemView.findViewById(R.id.favoriteImage);
-            favHolder = (RelativeLayout) itemView.findViewById(R.id.favImageHolder);
-            authorName = (TextView) itemView.findViewById(R.id.author);
-            nativeExpressAdView = (NativeExpressAdView) itemView.findViewById(R.id.adView);
+            imageView = itemView.findViewById(R.id.wallPaper);
+            titleBackground = itemView.findViewById(R.id.titlebg);
+            wallName = itemView.findViewById(R.id.name);
+            favoriteIcon = itemView.findViewById(R.id.favoriteImage);
+            favHolder = itemView.findViewById(R.id.favImageHolder);
+            authorName = itemView.findViewById(R.id.author);
+            nativeExpressAdView = itemView.findViewById(R.id.adView);
 
 
             onItemClickListener = clickListener;

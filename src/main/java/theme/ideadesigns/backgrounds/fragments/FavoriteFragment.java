@@ -32,12 +32,12 @@ public class FavoriteFragment extends Fragment implements ProWallAdapter.Favorit
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ViewGroup favoriteView = (ViewGroup) inflater.inflate(R.layout.favorites_fragment, container, false);
 
-        favImage = (ImageView) favoriteView.findViewById(R.id.favHolder);
+        favImage = favoriteView.findViewById(R.id.favHolder);
         favImage.setVisibility(View.GONE);
-        favoriteText = (TextView) favoriteView.findViewById(R.id.favoriteText);
+        favoriteText = favoriteView.findViewById(R.id.favoriteText);
         favoriteText.setVisibility(View.GONE);
 
-        RecyclerView recyclerView = (RecyclerView) favoriteView.findViewById(R.id.favoritesWalls);
+        RecyclerView recyclerView = favoriteView.findViewById(R.id.favoritesWalls);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(),2);
         // onFavorites is chained here so the empty-state views show at once when there are no
         // favorites.

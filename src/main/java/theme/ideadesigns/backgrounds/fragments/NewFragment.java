@@ -63,28 +63,28 @@ public class NewFragment extends Fragment {
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.new_fragment, container, false);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+        progressBar = rootView.findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.VISIBLE);
 
-        textView = (TextView) rootView.findViewById(R.id.textView);
+        textView = rootView.findViewById(R.id.textView);
         textView.setVisibility(View.VISIBLE);
 
-        noConnection = (ImageView) rootView.findViewById(R.id.noConnection);
+        noConnection = rootView.findViewById(R.id.noConnection);
         noConnection.setVisibility(View.GONE);
 
-        noConnectionText = (TextView) rootView.findViewById(R.id.noConnectionText);
+        noConnectionText = rootView.findViewById(R.id.noConnectionText);
         noConnectionText.setVisibility(View.GONE);
 
-        floatingActionButton = (FloatingActionButton) rootView.findViewById(R.id.scrollTop);
+        floatingActionButton = rootView.findViewById(R.id.scrollTop);
         floatingActionButton.hide();
 
-        coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinator);
+        coordinatorLayout = rootView.findViewById(R.id.coordinator);
 
         // Starts before any adapter exists. onPostExecute creates the adapter and sets it once the
         // download finishes.
         task = new asyncTask().execute(getResources().getString(R.string.wallpapers_json));
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.newWalls);
+        recyclerView = rootView.findViewById(R.id.newWalls);
         recyclerView.setHasFixedSize(true);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -48,13 +48,13 @@ public class categoriesFragment extends Fragment {
         // Defines the xml file for the fragment
         View categoryView = inflater.inflate(R.layout.fragment_categories, container, false);
 
-        progressBar = (ProgressBar) categoryView.findViewById(R.id.categoryLoading);
+        progressBar = categoryView.findViewById(R.id.categoryLoading);
         progressBar.setVisibility(View.VISIBLE);
 
-        textView = (TextView) categoryView.findViewById(R.id.LoadingTextview);
+        textView = categoryView.findViewById(R.id.LoadingTextview);
         textView.setVisibility(View.VISIBLE);
 
-        noCon = (ImageView) categoryView.findViewById(R.id.noConnectionCategories);
+        noCon = categoryView.findViewById(R.id.noConnectionCategories);
         noCon.setVisibility(View.INVISIBLE);
 
         // On first creation categoryAdapter is still null at this point, so the list stays empty
@@ -62,7 +62,7 @@ public class categoriesFragment extends Fragment {
         new CategoriesAsyncTask().execute(getResources().getString(R.string.categories_json));
 
         // Define RecyclerView
-        recyclerView = (RecyclerView) categoryView.findViewById(R.id.categories);
+        recyclerView = categoryView.findViewById(R.id.categories);
         recyclerView.setAdapter(categoryAdapter);
 
         //Create Grid

@@ -24,24 +24,24 @@ public class MuzeiSettings extends AppCompatActivity {
         setContentView(R.layout.activity_muzei_settings);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.muzeiToolbar);
+        Toolbar toolbar = findViewById(R.id.muzeiToolbar);
         setSupportActionBar(toolbar);
         // Non-null here because the toolbar was installed as the action bar on the line above.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Muzei");
 
 
-        LinearLayout refreshWalls = (LinearLayout) findViewById(R.id.refreshWalls);
+        LinearLayout refreshWalls = findViewById(R.id.refreshWalls);
         refreshWalls.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new MaterialDialog.Builder(MuzeiSettings.this)
-                        .backgroundColor((ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary)))
-                        .titleColor((ContextCompat.getColor(getApplicationContext(), R.color.white)))
+                        .backgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary))
+                        .titleColor(ContextCompat.getColor(getApplicationContext(), R.color.white))
                         .title("Refresh Interval")
                         .items(R.array.time)
-                        .widgetColor((ContextCompat.getColor(getApplicationContext(), R.color.white)))
-                        .itemsColor((ContextCompat.getColor(getApplicationContext(), R.color.white)))
+                        .widgetColor(ContextCompat.getColor(getApplicationContext(), R.color.white))
+                        .itemsColor(ContextCompat.getColor(getApplicationContext(), R.color.white))
                         .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -58,19 +58,19 @@ public class MuzeiSettings extends AppCompatActivity {
                                     String refresh = String.valueOf(refreshTime);
                                     Preferences.setRefreshTime(getApplicationContext(), refresh);
                                 } else if (which == 1) {
-                                    int refreshTime = (int) (1 * 60 * 60 * 1000);
+                                    int refreshTime = 1 * 60 * 60 * 1000;
                                     String refresh = String.valueOf(refreshTime);
                                     Preferences.setRefreshTime(getApplicationContext(), refresh);
                                 } else if (which == 2) {
-                                    int refreshTime = (int) (6 * 60 * 60 * 1000);
+                                    int refreshTime = 6 * 60 * 60 * 1000;
                                     String refresh = String.valueOf(refreshTime);
                                     Preferences.setRefreshTime(getApplicationContext(), refresh);
                                 } else if (which == 3) {
-                                    int refreshTime = (int) (12 * 60 * 60 * 1000);
+                                    int refreshTime = 12 * 60 * 60 * 1000;
                                     String refresh = String.valueOf(refreshTime);
                                     Preferences.setRefreshTime(getApplicationContext(), refresh);
                                 } else {
-                                    int refreshTime = (int) (24 * 60 * 60 * 1000);
+                                    int refreshTime = 24 * 60 * 60 * 1000;
                                     String refresh = String.valueOf(refreshTime);
                                     Preferences.setRefreshTime(getApplicationContext(), refresh);
                                 }
@@ -79,7 +79,7 @@ public class MuzeiSettings extends AppCompatActivity {
                             }
                         })
                         .positiveText("Choose")
-                        .positiveColor((ContextCompat.getColor(getApplicationContext(), R.color.colorAccentDark)))
+                        .positiveColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccentDark))
                         .show();
             }
         });
