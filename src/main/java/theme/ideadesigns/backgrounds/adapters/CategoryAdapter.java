@@ -132,14 +132,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         ImageView categoryImage;
         ProgressBar progressBar;
         OnItemClickListener onItemClickListener;
-        public ViewHolder(View itemView, OnItemClickListener onItemClickListner) {
+        public ViewHolder(View itemView, OnItemClickListener onItemClickListener) {
             super(itemView);
             itemView.setClickable(true);
             itemView.setOnClickListener(this);
             categoryName = itemView.findViewById(R.id.categoryName);
             categoryImage = itemView.findViewById(R.id.categoryImage);
             progressBar = itemView.findViewById(R.id.catprogressBar);
-            this.onItemClickListener = onItemClickListner;
+            this.onItemClickListener = onItemClickListener;
         }
 
         @Override

@@ -44,10 +44,10 @@ public class ProWallAdapter extends RecyclerView.Adapter<ProWallAdapter.ViewHold
     private boolean favFrag = false;
     private FavoritesCallback favoritesCallback;
 
-    public ProWallAdapter(ArrayList<Walls> itemData,Context context,int numClumns,Activity mActivity) {
+    public ProWallAdapter(ArrayList<Walls> itemData,Context context,int numColumns,Activity mActivity) {
         this.itemData = itemData;
         this.mContext = context;
-        this.numColumns = numClumns;
+        this.numColumns = numColumns;
         this.mActivity = mActivity;
     }
 

@@ -123,13 +123,13 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.ViewHolder> {
     };
 
     /**
-     * numClumns sizes each thumbnail as screen width / numClumns, so it must not be zero. itemData
+     * numColumns sizes each thumbnail as screen width / numColumns, so it must not be zero. itemData
      * is kept as the same list, so removals in favorites mode also change the caller's list.
      */
-    public WallAdapter (ArrayList<Walls> itemData, Context context, int numClumns, Activity activity) {
+    public WallAdapter (ArrayList<Walls> itemData, Context context, int numColumns, Activity activity) {
         this.itemData = itemData;
         mContext = context;
-        this.numColumns = numClumns;
+        this.numColumns = numColumns;
         mActivity = activity;
     }
 
@@ -269,7 +269,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.ViewHolder> {
             }
         };
 
-        public ViewHolder(View itemView, OnItemClickListener clickListener, OnItemClickListener favListner) {
+        public ViewHolder(View itemView, OnItemClickListener clickListener, OnItemClickListener favListener) {
             super(itemView);
 
             itemView.setClickable(true);
@@ -285,7 +285,7 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.ViewHolder> {
 
 
             onItemClickListener = clickListener;
-            onFavClickListener = favListner;
+            onFavClickListener = favListener;
 
             // Only wall rows are given a favorite listener, so favHolder is touched only in that
             // case.

@@ -43,21 +43,21 @@ public class Utils {
      * Show the changelog Material Dialog
      *
      * @param activity              Reference to activity
-     * @param backgroundColorResID  The color of the dialog background
-     * @param titleColorResID       The color of the title and content text
-     * @param positiveButtonColorID The color of the positive button
+     * @param backgroundColor       The color of the dialog background
+     * @param titleColor            The color of the title and content text
+     * @param positiveButtonColor   The color of the positive button
      * @param content               The Content
      */
-    public static void showChangelog(Activity activity, int backgroundColorResID, int titleColorResID, int positiveButtonColorID, String content) {
+    public static void showChangelog(Activity activity, int backgroundColor, int titleColor, int positiveButtonColor, String content) {
         // With no activity, no dialog is built.
         if (activity != null) {
             // The single title colour applies to both the title and the content. The button text
             // is a fixed literal, not a string resource.
             new MaterialDialog.Builder(activity)
-                    .backgroundColor(backgroundColorResID)
-                    .contentColor(titleColorResID)
-                    .titleColor(titleColorResID)
-                    .positiveColor(positiveButtonColorID)
+                    .backgroundColor(backgroundColor)
+                    .contentColor(titleColor)
+                    .titleColor(titleColor)
+                    .positiveColor(positiveButtonColor)
                     .title(R.string.changelog_title)
                     .content(content)
                     .positiveText("Great")
