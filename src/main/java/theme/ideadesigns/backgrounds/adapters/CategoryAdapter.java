@@ -55,9 +55,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         @Override
         public void onItemClick(View view, int position) {
             Intent categoriesIntent = new Intent(mContext, CategoriesActivity.class);
-            // Categories travels as a Serializable extra. The receiving side must read the same
-            // "CATEGORIES_OPEN" key.
-            categoriesIntent.putExtra("CATEGORIES_OPEN", categoryList.get(position));
+            // Categories travels as a Serializable extra under the key that CategoriesActivity
+            // reads.
+            categoriesIntent.putExtra(CategoriesActivity.CATEGORIES, categoryList.get(position));
             mContext.startActivity(categoriesIntent);
         }
     };

@@ -173,7 +173,7 @@ public class NewFragment extends Fragment {
                 URL url = new URL(strings[0]);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 int statusCode = urlConnection.getResponseCode();
-                if(statusCode == 200) {
+                if(statusCode == HttpURLConnection.HTTP_OK) {
                     // Lines are joined without newlines; JSON parsing does not need them.
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder response = new StringBuilder();

@@ -103,7 +103,7 @@ public class GlazeRemoteSource extends RemoteMuzeiArtSource {
             urlConnection = (HttpURLConnection) url.openConnection();
             int statusCode = urlConnection.getResponseCode();
 
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 BufferedReader r = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 StringBuilder response = new StringBuilder();
                 String line;
