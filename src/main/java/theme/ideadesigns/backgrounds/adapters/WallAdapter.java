@@ -188,9 +188,8 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.ViewHolder> {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             Point size = new Point();
-            int width;
             display.getSize(size);
-            width = size.x;
+            int width = size.x;
             // For example, a 1080 px wide screen with 2 columns gives 540 px square thumbnails.
             int imageWidth = width / numColumns;
 
@@ -212,9 +211,8 @@ public class WallAdapter extends RecyclerView.Adapter<WallAdapter.ViewHolder> {
             else
                 holder.favoriteIcon.setImageResource(R.drawable.ic_favorite_border_black_24dp);
         } else {
-            AdRequest request;
             // A new ad request is made every time the header row is bound.
-            request = new AdRequest.Builder().addTestDevice("ED06EECED9C4539050ED0D6EC066E536").build();
+            AdRequest request = new AdRequest.Builder().addTestDevice("ED06EECED9C4539050ED0D6EC066E536").build();
             holder.nativeExpressAdView.loadAd(request);
         }
     }

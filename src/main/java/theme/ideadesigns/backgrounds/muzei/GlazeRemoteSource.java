@@ -96,7 +96,6 @@ public class GlazeRemoteSource extends RemoteMuzeiArtSource {
     }
 
     private void getWallpapersFromUrl(String urlName) {
-        Integer result = 0;
         HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(urlName);
@@ -113,9 +112,7 @@ public class GlazeRemoteSource extends RemoteMuzeiArtSource {
                 }
                 r.close();
                 parseResult(response.toString());
-                result = 1; // Successful
             } else {
-                result = 0; //failed
                 Log.d("Muzei Source", "Failed to get Data");
             }
         } catch (Exception e) {

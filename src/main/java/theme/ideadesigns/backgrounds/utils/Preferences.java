@@ -79,13 +79,11 @@ public class Preferences {
     }
 
     public static void addFavorite(Context context, Walls wallpapers) {
-        Favorites wfc = Favorites.get(context);
-        wfc.addFavorite(wallpapers);
+        Favorites.get(context).addFavorite(wallpapers);
     }
 
     public static boolean isFavorite(Context context, Walls wallpapers) {
-        Favorites wfc = Favorites.get(context);
-        return wfc.isFavorite(wallpapers);
+        return Favorites.get(context).isFavorite(wallpapers);
     }
 
     public static void removeFavorite(Context context, Walls wallpapers) {
